@@ -1,0 +1,7 @@
+package interstellar.flight;
+
+/**
+ * A star cluster: the type of the renderers' up9 field.
+ */
+public class Cluster {
+}
