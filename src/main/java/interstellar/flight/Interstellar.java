@@ -932,7 +932,7 @@ public class Interstellar implements Drawer {
      * hold that many vertices. Every LT buffer holds maxLength floats.
      */
     private FloatBuffer chooseBuffer(int chooserX) {
-        FloatBuffer positionsM = null;
+        FloatBuffer positionsM = vertexBufferLT2; // index 15 has no case; GL rejects a null pointer
         if (SettingsHandler.shape == 0) {
             switch (chooserX) {
                 case 0:
@@ -1237,6 +1237,9 @@ public class Interstellar implements Drawer {
             // Creates colors from FFT array
             FFTData fftData = new FFTData(MusicHandlerRadio.mFFTBytes);
             colorVisualizer.renderBaseMidTreble(fftData);
+            if (colorVisualizer.change == true) {
+                changeColors();
+            }
 
             if (realWiewing == true) {
                 colorVisualizerM.renderBaseMidTreble(fftData);

@@ -844,7 +844,7 @@ public class RadioWave implements Drawer {
 	}
 	
 	private FloatBuffer chooseBuffer(int chooserX){
-		FloatBuffer positionsM = null;
+		FloatBuffer positionsM = vertexBufferLT2; // index 15 has no case; GL rejects a null pointer
 		// Shape 0 picks per cluster from randomizedpositions. Other values force one shape
 		// everywhere. The point count drawn comes from getShapeLength, so the two methods must map
 		// indices in step.

@@ -6,11 +6,36 @@ import android.media.AudioManager;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-// SKELETON: to be filled (issue 6)
+/**
+ * Wrapper for RadioWave, as InterstellarWallpaper is for Interstellar. Used together with the
+ * GLWallpaperService framework to render the wallpaper in radio mode.
+ */
 public class RadioWaveWallpaper implements GLWallpaperService.Renderer, Wallpaper {
-	public RadioWaveWallpaper(Context context, AudioManager am, SensorHandler sh) { }
-	public void onSurfaceCreated(GL10 gl, EGLConfig config) { }
-	public void onSurfaceChanged(GL10 gl, int width, int height) { }
-	public void onDrawFrame(GL10 gl) { }
-	public void release() { }
+
+	private Context context;
+	RadioWave lotus;
+
+	public RadioWaveWallpaper(Context context, AudioManager _audiomanager, SensorHandler _sensorHandler) {
+		this.context = context;
+		lotus = new RadioWave(context, _audiomanager, _sensorHandler, false, null);
+		// Initialized in the constructor, so RadioWave is ready before the first surface callback.
+		lotus.initialize();
+	}
+
+	/** Forwards the new size to RadioWave */
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
+		lotus.onSurfaceChanged(gl, width, height);
+	}
+
+	/** Textures are loaded by WallpaperProxy */
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+	}
+
+	public void release() {
+	}
+
+	public void onDrawFrame(GL10 gl) {
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+		lotus.drawLT(gl);
+	}
 }

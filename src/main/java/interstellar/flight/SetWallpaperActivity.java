@@ -154,7 +154,7 @@ public class SetWallpaperActivity extends Activity {
 				// a player that is already prepared.
 				mPlayer.reset();
 				mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				mPlayer.setDataSource(radioLink);
+				mPlayer.setDataSource(settings.getString("radioLink", radioLink));
 				// prepare() blocks until the stream is ready. The player is only prepared here,
 				// never started.
 				mPlayer.prepare();

@@ -1,6 +1,9 @@
+// Stand-in for the Google Mobile Ads service, not the real SDK: a request that asks for nothing.
 package com.google.android.gms.ads;
 
-// SKELETON: to be filled (issue 7)
+/** Stand-in for an ad request. */
 public class AdRequest {
-	public static class Builder { public AdRequest build() { return new AdRequest(); } }
+	public static class Builder {
+		public AdRequest build() { return new AdRequest(); }
+	}
 }

@@ -1,13 +1,14 @@
+// Stand-in for the Google Mobile Ads service, not the real SDK: it never loads or shows an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-// SKELETON: to be filled (issue 7)
+/** Stand-in for an interstitial ad: never loaded, shows nothing. */
 public class InterstitialAd {
-	public InterstitialAd(Context c) { }
-	public void setAdUnitId(String id) { }
-	public void loadAd(AdRequest r) { }
-	public void setAdListener(AdListener l) { }
+	public InterstitialAd(Context context) { }
+	public void setAdUnitId(String adUnitId) { }
+	public void loadAd(AdRequest request) { }
+	public void setAdListener(AdListener listener) { }
 	public boolean isLoaded() { return false; }
 	public void show() { }
 }
