@@ -497,6 +497,7 @@ public class GLActivity extends Activity implements OnKeyListener,
 	public boolean onTouch(View view, MotionEvent event) {
 		if (relativelayout.getVisibility() == View.GONE) {
 			relativelayout.setVisibility(RelativeLayout.VISIBLE);
+			mHandler.removeCallbacks(mUpdateLayoutVisibility);
 			mHandler.postDelayed(mUpdateLayoutVisibility, 5000);
 		}
 		return false;

@@ -1264,6 +1264,10 @@ public class Interstellar implements Drawer {
         gl.glLoadIdentity();
 
         // Enable gyroscope if sensor exists in device
+        // The activity hands the visual its newest handler; the wallpaper has no visual.
+        if (visualizerObject != null) {
+            sensorHandler = visualizerObject.getSensorHandler();
+        }
         if ((SettingsHandler.enableGyroscope == true) && (sensorHandler != null)) {
             sensorHandler.handleGyroscopeRotation(gl, screenOrientation, 0, 36, null);
         }

@@ -1124,6 +1124,10 @@ public class RadioWave implements Drawer {
 		
 	    gl.glLoadIdentity();
 	    
+	    // The activity hands the visual its newest handler; the wallpaper has no visual.
+	    if(visualizerObject != null) {
+	    	sensorHandler = visualizerObject.getSensorHandler();
+	    }
 	    if(SettingsHandler.enableGyroscope && sensorHandler != null) {
 	    sensorHandler.handleGyroscopeRotation(gl, screenOrientation, 0, 36, null);
 	    }

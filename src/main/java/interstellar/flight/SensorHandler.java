@@ -20,12 +20,11 @@ public class SensorHandler implements SensorEventListener {
 
 	/**
 	 * Turn of the device in degrees about its own x, y and z axes, summed from the gyroscope's
-	 * speeds. Static, because the device has one gyroscope and the static visualizers keep the
-	 * handler they were built with while each new GLActivity registers a new one.
+	 * speeds.
 	 */
-	static float[] angles = new float[3];
+	float[] angles = new float[3];
 	// Time of the last reading in ns; 0 until the first reading after registering.
-	private static long timestamp;
+	private long timestamp;
 
 	private SensorManager sensorManager;
 	private Sensor gyroscope;

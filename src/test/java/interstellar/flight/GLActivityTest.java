@@ -127,8 +127,8 @@ public class GLActivityTest {
 	@Test
 	public void touchShowsOverlayForFiveSeconds() {
 		GLActivity a = Robolectric.buildActivity(GLActivity.class).setup().get();
-		// The hide that onResume posts runs out first.
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		// A touch while the hide that onResume posts is pending still gets its full five seconds.
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		View overlay = touch(a);
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 		ShadowLooper.idleMainLooper(4999, TimeUnit.MILLISECONDS);
