@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
  * what the main screen shows. The radio stream is pointed at this machine and the device is offline.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Start {
+public class StartTest {
 
 	@Test
 	public void start() throws Exception {
@@ -46,6 +46,7 @@ public class Start {
 
 		System.out.println("Screen: " + activity.getTitle() + " (" + main.getSimpleName() + ")");
 		print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+		assertNotNull(activity.findViewById(R.id.banner));
 	}
 
 	private static void print(View view, String indent) {
