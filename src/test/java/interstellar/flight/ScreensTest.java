@@ -29,8 +29,6 @@ import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.androidquery.callback.AbstractAjaxCallback;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -66,13 +60,6 @@ public class ScreensTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LINK), new ShadowMediaPlayer.MediaInfo());
 		// Offline: the banner link fetch falls back without touching the network.
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		// AQuery's banner image download is dropped instead of run in the background.
-		ThreadPoolExecutor none = new ThreadPoolExecutor(0, 1, 0, TimeUnit.SECONDS,
-				new SynchronousQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
-		none.shutdown();
-		Field f = AbstractAjaxCallback.class.getDeclaredField("fetchExe");
-		f.setAccessible(true);
-		f.set(null, none);
 		SetWallpaperActivity.mPlayer = null;
 		SettingsHandler.radio = false;
 		SettingsHandler.musicAllowed = true;
