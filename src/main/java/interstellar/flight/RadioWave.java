@@ -802,7 +802,7 @@ public class RadioWave implements Drawer {
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterIf.textures[21]);
 				break;
 			case 5: 
-				gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterIf.textures[24]);
+				gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterIf.textures[22]);
 				break;
 			case 6: 
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterIf.textures[23]);
@@ -908,20 +908,20 @@ public class RadioWave implements Drawer {
 		if(SettingsHandler.shape == 0) {
 			switch(chooserX) {
 			case 0: slength = (thepositions1.length/3); break;
-			case 1: slength = (thepositions2.length/3); break;
-			case 2: slength = (thepositions3.length/3); break;
-			case 3: slength = (thepositions4.length/3); break;
-			case 4: slength = (thepositions5.length/3); break;
-			case 5: slength = (thepositions6.length/3); break;
-			case 6: slength = (thepositions7.length/3); break;
-			case 7: slength = (thepositions8.length/3); break;
-			case 8: slength = (thepositions9.length/3); break;
-			case 9: slength = (thepositions10.length/3); break;
-			case 10: slength = (thepositions11.length/3); break;
+			case 1: slength = (thepositions1.length/3); break;
+			case 2: slength = (thepositions2.length/3); break;
+			case 3: slength = (thepositions3.length/3); break;
+			case 4: slength = (thepositions4.length/3); break;
+			case 5: slength = (thepositions5.length/3); break;
+			case 6: slength = (thepositions6.length/3); break;
+			case 7: slength = (thepositions7.length/3); break;
+			case 8: slength = (thepositions8.length/3); break;
+			case 9: slength = (thepositions9.length/3); break;
+			case 10: slength = (thepositions10.length/3); break;
 			case 11: slength = (thepositions12.length/3); break;
-			case 12: slength = (thepositions13.length/3); break;
-			case 13: slength = (thepositions1.length/3); break;
-			case 14: slength = (thepositions12.length/3); break;
+			case 12: slength = (thepositions11.length/3); break;
+			case 13: slength = (thepositions12.length/3); break;
+			case 14: slength = (thepositions13.length/3); break;
 			}
 		} else if(SettingsHandler.shape == 1) {
 			slength = (thepositions1.length/3);

@@ -15,24 +15,24 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class ShapeCreaterIf {
 
-	/** Points in every cluster form; equal counts let any form fill any renderer buffer. */
-	static final int POINTS = 1000;
 	/** Reach of a cluster form from its centre. */
 	static final float RADIUS = 3000f;
 
-	public static Cluster sp2 = new Cluster(Cluster.BALL, POINTS, RADIUS);
-	public static Cluster sp3 = new Cluster(Cluster.SHELL, POINTS, RADIUS);
-	public static Cluster sp4 = new Cluster(Cluster.DISC, POINTS, RADIUS);
-	public static Cluster sp5 = new Cluster(Cluster.SPIRAL, POINTS, RADIUS);
-	public static Cluster sp6 = new Cluster(Cluster.RING, POINTS, RADIUS);
-	public static Cluster sp7 = new Cluster(Cluster.CUBE, POINTS, RADIUS);
-	public static Cluster sp8 = new Cluster(Cluster.BAR, POINTS, RADIUS);
-	public static Cluster sp9 = new Cluster(Cluster.HELIX, POINTS, RADIUS);
-	public static Cluster sp12 = new Cluster(Cluster.CONE, POINTS, RADIUS);
-	public static Cluster sp13 = new Cluster(Cluster.TUBE, POINTS, RADIUS);
-	public static Cluster sp16 = new Cluster(Cluster.PAIR, POINTS, RADIUS);
-	public static Cluster sp18 = new Cluster(Cluster.CROSS, POINTS, RADIUS);
-	public static Cluster sp19 = new Cluster(Cluster.CLOUD, POINTS, RADIUS);
+	// Each form has its own number of points (an even number, as RadioWave colours them in pairs);
+	// the renderers size their buffers by the largest.
+	public static Cluster sp2 = new Cluster(Cluster.BALL, 1000, RADIUS);
+	public static Cluster sp3 = new Cluster(Cluster.SHELL, 880, RADIUS);
+	public static Cluster sp4 = new Cluster(Cluster.DISC, 1120, RADIUS);
+	public static Cluster sp5 = new Cluster(Cluster.SPIRAL, 1200, RADIUS);
+	public static Cluster sp6 = new Cluster(Cluster.RING, 760, RADIUS);
+	public static Cluster sp7 = new Cluster(Cluster.CUBE, 960, RADIUS);
+	public static Cluster sp8 = new Cluster(Cluster.BAR, 640, RADIUS);
+	public static Cluster sp9 = new Cluster(Cluster.HELIX, 840, RADIUS);
+	public static Cluster sp12 = new Cluster(Cluster.CONE, 920, RADIUS);
+	public static Cluster sp13 = new Cluster(Cluster.TUBE, 720, RADIUS);
+	public static Cluster sp16 = new Cluster(Cluster.PAIR, 1040, RADIUS);
+	public static Cluster sp18 = new Cluster(Cluster.CROSS, 900, RADIUS);
+	public static Cluster sp19 = new Cluster(Cluster.CLOUD, 1280, RADIUS);
 
 	/** GL texture names by slot; the renderers bind textures[slot]. */
 	public static int[] textures = new int[64];

@@ -1,5 +1,6 @@
 package interstellar.flight;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -105,7 +106,7 @@ public class RendererTest {
 
 	private static void check(RecordingGL recorder, int loaded, boolean flight, String where) {
 		Set<Integer> filled = new HashSet<Integer>();
-		int bound = 0, points = 0, elements = 0;
+		int bound = 0, points = 0, elements = 0, reach = 0;
 		FloatBuffer vertices = null;
 		for (int c = 0; c < recorder.calls.size(); c++) {
 			RecordingGL.Call call = recorder.calls.get(c);
@@ -121,12 +122,15 @@ public class RendererTest {
 				filled.add(bound);
 			} else if (call.name.equals("glVertexPointer")) {
 				assertNotNull(where + ": null vertex pointer", a[3]);
+				drewAll(vertices, reach, where);
 				vertices = (FloatBuffer) a[3];
+				reach = 0;
 			} else if (call.name.equals("glDrawArrays")) {
 				int end = (Integer) a[1] + (Integer) a[2];
 				assertTrue(where + ": draws point " + end + " of " + vertices.limit() / 3,
 						end <= vertices.limit() / 3);
 				points += (Integer) a[2];
+				reach = Math.max(reach, end);
 			} else if (call.name.equals("glDrawElements")) {
 				int count = (Integer) a[1];
 				ShortBuffer indices = (ShortBuffer) a[3];
@@ -139,9 +143,25 @@ public class RendererTest {
 				elements += count;
 			}
 		}
+		drewAll(vertices, reach, where);
 		assertTrue(where + ": no texture filled", filled.size() >= 45);
 		assertTrue(where + ": no stars drawn", points > 0);
 		// Interstellar always draws its nebulas, so its meshes are checked in every setting
 		assertTrue(where + ": no mesh drawn", !flight || elements > 0);
+	}
+
+	/**
+	 * The point draws from one vertex pointer end at the last point put into its buffer (the rest
+	 * of the buffer is zero padding): a cluster is neither cut short nor padded with points at 0.
+	 */
+	private static void drewAll(FloatBuffer vertices, int reach, String where) {
+		if (reach == 0) {
+			return;
+		}
+		int floats = vertices.limit();
+		while (floats > 0 && vertices.get(floats - 1) == 0) {
+			floats--;
+		}
+		assertEquals(where + ": points drawn from the buffer", (floats + 2) / 3, reach);
 	}
 }
