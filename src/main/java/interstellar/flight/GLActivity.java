@@ -76,8 +76,8 @@ public class GLActivity extends Activity implements OnKeyListener,
 	static int factor = 10;
 	
 	/**
-	 * Acquired in onCreate and released in onDestroy, so the screen stays bright for the
-	 * activity's whole life.
+	 * Held while the activity is started (acquired in onCreate and onRestart, released in onStop),
+	 * so the screen stays bright only while the visualizer can be seen.
 	 */
 	protected PowerManager.WakeLock mWakeLock;
   
@@ -93,6 +93,8 @@ public class GLActivity extends Activity implements OnKeyListener,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE); 
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
+		// Not counted, so the release in onDestroy after the one in onStop does no harm.
+		mWakeLock.setReferenceCounted(false);
 		mWakeLock.acquire();
 		// Same preferences file name as LiveWallpaperSettings, so both read and write the same
 		// values.
@@ -366,6 +368,7 @@ public class GLActivity extends Activity implements OnKeyListener,
 
 	protected void onRestart() {
 		super.onRestart();
+		mWakeLock.acquire();
 	}
 
 	/**
@@ -427,6 +430,7 @@ public class GLActivity extends Activity implements OnKeyListener,
 
 	protected void onStop() {
 		super.onStop();
+		mWakeLock.release();
 	}
 
 	protected void onResume() {
@@ -517,7 +521,6 @@ public class GLActivity extends Activity implements OnKeyListener,
 		if (sensorHandler != null) {
 			sensorHandler.destroyThis();
 		}
-		// Pairs with the acquire in onCreate. The lock is acquired exactly once per instance.
 		mWakeLock.release();
 	}
 	

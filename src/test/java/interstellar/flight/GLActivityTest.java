@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -122,6 +124,20 @@ public class GLActivityTest {
 		assertEquals(2, RecordingGL.of(gl).calls("glMultMatrixf").size());
 		// RadioWave winds its faces clockwise, Interstellar counter-clockwise.
 		assertEquals(GL10.GL_CW, RecordingGL.of(gl).calls("glFrontFace").get(0).args[0]);
+	}
+
+	@Test
+	public void screenStaysBrightOnlyWhileStarted() {
+		ActivityController<GLActivity> c = Robolectric.buildActivity(GLActivity.class).setup();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		// Home: stopped, not destroyed.
+		c.pause().stop();
+		assertFalse(lock.isHeld());
+		c.restart().resume();
+		assertTrue(lock.isHeld());
+		c.pause().stop().destroy();
+		assertFalse(lock.isHeld());
 	}
 
 	@Test
