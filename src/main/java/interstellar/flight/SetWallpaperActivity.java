@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.support.v4.app.ActivityCompat;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -58,7 +57,7 @@ public class SetWallpaperActivity extends Activity {
 	static MediaPlayer mPlayer; 
 	boolean show = false;
 	private final String radioLink="http://203.0.113.10:8148/";
-	private String URL_BANNER=null;
+	private volatile String URL_BANNER=null;
 	private final String fetchBANNERURL="http://www.wallpaper-studio.example/latestapp.txt";
 	private ImageView banner;
 	private final String URL_IMG_BANNER="http://www.wallpaper-studio.example/appbannerTest.jpg";
@@ -94,8 +93,8 @@ public class SetWallpaperActivity extends Activity {
 		banner=(ImageView)findViewById(R.id.banner);	
 		setInternetImage (banner,URL_IMG_BANNER);
 
-			// This always assigns URL_BANNER (fetched text or one of two error markers), so
-			// bannerPromote never sees null once onCreate has returned.
+			// This assigns URL_BANNER (fetched text or one of two error markers); the fetch runs on
+			// its own thread, and until it ends URL_BANNER is null.
 			fetchStringOnline();
 			startPlayer();
 
@@ -445,9 +444,9 @@ layout.setBackgroundColor(colorBlack);
 		toastTHANKMSG();
 	}
 	private void bannerPromote(){
-		// Both error markers and any link that is not a web or store link fall back to the
-		// developer page.
-		if (URL_BANNER.equals("NetworkERROR")||URL_BANNER.equals("StringERROR")
+		// A link not fetched yet, both error markers and any link that is not a web or store link
+		// fall back to the developer page.
+		if (URL_BANNER==null||URL_BANNER.equals("NetworkERROR")||URL_BANNER.equals("StringERROR")
 				||!isStoreOrWebLink(URL_BANNER)){ 
 			moreApp();
 		} else {
@@ -476,11 +475,8 @@ layout.setBackgroundColor(colorBlack);
 			this.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected()){
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-			StrictMode.setThreadPolicy(policy);
-			// run() is called directly, so the download happens on this thread and completes
-			// before onCreate continues.
-			runFetchString.run();	
+			// The download runs on a thread of its own, so onCreate does not wait for the network.
+			new Thread(runFetchString).start();
 		} else {
 			URL_BANNER="NetworkERROR";
 		}
@@ -488,9 +484,10 @@ layout.setBackgroundColor(colorBlack);
 	private final Runnable runFetchString = new Runnable() {
 		@Override
 		public void run() {
+			HttpURLConnection con = null;
 			try {
 				URL url = new URL(fetchBANNERURL);
-				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				con = (HttpURLConnection) url.openConnection();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 
 
@@ -504,6 +501,10 @@ layout.setBackgroundColor(colorBlack);
 			} catch (Exception e) {
 				// Any failure (bad URL, connection, read) leaves this marker instead of a link.
 				URL_BANNER = "StringERROR";
+			} finally {
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 
 		}

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -38,10 +39,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -175,6 +185,59 @@ public class ScreensTest {
 			assertTrue(menu.getItem(i).getTitle().length() > 0);
 			assertTrue(a.onOptionsItemSelected(menu.getItem(i)));
 			assertEquals(menu.getItem(i).getTitle().toString(), menuExpected[i], sent(a));
+		}
+	}
+
+	@Test
+	public void bannerLinkArrivesWhileTheScreenIsOpen() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED));
+		// A proxy on this machine answers the link's request once it is let go.
+		final ServerSocket proxy = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		final CountDownLatch letGo = new CountDownLatch(1);
+		final AtomicBoolean answered = new AtomicBoolean();
+		Thread server = new Thread(new Runnable() {
+			public void run() {
+				while (!answered.get()) {
+					try (Socket s = proxy.accept()) {
+						BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+						String request = in.readLine();
+						while (!in.readLine().isEmpty()) {
+						}
+						if (request.contains("/latestapp.txt")) {
+							letGo.await(5, TimeUnit.SECONDS);
+							answered.set(true);
+							s.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n".concat(FULL).getBytes());
+						}
+					} catch (Exception e) {
+						return;
+					}
+				}
+			}
+		});
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+		try {
+			SetWallpaperActivity a = main();
+			// The screen opened before the link came, and the banner leads to the developer page meanwhile.
+			assertFalse(answered.get());
+			a.findViewById(R.id.banner).performClick();
+			assertEquals("android.intent.action.VIEW " + MORE, sent(a));
+			letGo.countDown();
+			server.join(5000);
+			String link = null;
+			for (int i = 0; i < 50 && !("android.intent.action.VIEW " + FULL).equals(link); i++) {
+				Thread.sleep(100);
+				a.findViewById(R.id.banner).performClick();
+				link = sent(a);
+			}
+			assertEquals("android.intent.action.VIEW " + FULL, link);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			proxy.close();
 		}
 	}
 
