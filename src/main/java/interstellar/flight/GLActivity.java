@@ -102,8 +102,13 @@ public class GLActivity extends Activity implements OnKeyListener,
 		
 		// Restarts the shared player only when it exists, music is allowed and it is not already
 		// playing. onBackPressed pauses it rather than stopping it, so start() can resume it here.
+		// A stream still preparing is started by its prepared callback.
 		if (SetWallpaperActivity.mPlayer != null && SettingsHandler.musicAllowed && !SetWallpaperActivity.mPlayer.isPlaying()) {
-			SetWallpaperActivity.mPlayer.start();
+			if (SetWallpaperActivity.prepared) {
+				SetWallpaperActivity.mPlayer.start();
+			} else {
+				SetWallpaperActivity.startWhenPrepared = true;
+			}
 		}
 		
 		proceed();
@@ -533,6 +538,7 @@ public class GLActivity extends Activity implements OnKeyListener,
 				SetWallpaperActivity.mPlayer.pause();
 			}
 		}
+		SetWallpaperActivity.startWhenPrepared = false;
 		finish();
 	}
 }

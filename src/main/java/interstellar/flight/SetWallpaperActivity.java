@@ -55,6 +55,8 @@ public class SetWallpaperActivity extends Activity {
 	String MY_INTERSTITIAL_UNIT_ID="YOUR_INTERSTITIAL_UNIT_ID";
 	SharedPreferences settings;
 	static MediaPlayer mPlayer; 
+	// Whether mPlayer is prepared, and whether a visualizer opened while it was still preparing.
+	static boolean prepared, startWhenPrepared;
 	boolean show = false;
 	private final String radioLink="http://203.0.113.10:8148/";
 	private volatile String URL_BANNER=null;
@@ -152,11 +154,21 @@ public class SetWallpaperActivity extends Activity {
 				// reset() returns a reused player to the idle state; setDataSource would throw on
 				// a player that is already prepared.
 				mPlayer.reset();
+				prepared = false;
 				mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mPlayer.setDataSource(settings.getString("radioLink", radioLink));
-				// prepare() blocks until the stream is ready. The player is only prepared here,
-				// never started.
-				mPlayer.prepare();
+				// prepareAsync() returns at once, so the screen does not wait for the stream. The
+				// player is only prepared here; it starts when ready only if a visualizer asked.
+				mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					public void onPrepared(MediaPlayer mp) {
+						prepared = true;
+						if (startWhenPrepared) {
+							startWhenPrepared = false;
+							mp.start();
+						}
+					}
+				});
+				mPlayer.prepareAsync();
 			} 
 		}  catch (IllegalStateException e) {
 			e.printStackTrace();

@@ -54,6 +54,7 @@ public class GLActivityTest {
 		GLActivity.rendererInter = GLActivity.rendererRadio = null;
 		GLActivity.musicHandler = null;
 		SetWallpaperActivity.mPlayer = null;
+		SetWallpaperActivity.prepared = SetWallpaperActivity.startWhenPrepared = false;
 		SettingsHandler.radio = false;
 		SettingsHandler.musicAllowed = true;
 		SettingsHandler.enableGyroscope = false;
@@ -239,6 +240,7 @@ public class GLActivityTest {
 		mp.setDataSource("stream");
 		shadowOf(mp).setState(ShadowMediaPlayer.State.PAUSED);
 		SetWallpaperActivity.mPlayer = mp;
+		SetWallpaperActivity.prepared = true;
 		// Opening the screen resumes the paused stream, Back pauses it again.
 		GLActivity a = Robolectric.buildActivity(GLActivity.class).setup().get();
 		assertTrue(mp.isPlaying());

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -278,10 +279,17 @@ public class ScreensTest {
 
 	@Test
 	public void radioStreamIsPreparedFromTheSetLink() {
+		// The stream takes a second to prepare; the main screen does not wait for it.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LINK), new ShadowMediaPlayer.MediaInfo(1000, 1000));
 		main();
 		ShadowMediaPlayer player = shadowOf(SetWallpaperActivity.mPlayer);
 		assertEquals(DataSource.toDataSource(LINK), player.getDataSource());
-		assertEquals(ShadowMediaPlayer.State.PREPARED, player.getState());
+		assertEquals(ShadowMediaPlayer.State.PREPARING, player.getState());
+		// A visualizer opened meanwhile plays the stream once it is ready.
+		Robolectric.buildActivity(GLActivity.class).setup();
+		assertFalse(SetWallpaperActivity.mPlayer.isPlaying());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(SetWallpaperActivity.mPlayer.isPlaying());
 	}
 
 	@Test
