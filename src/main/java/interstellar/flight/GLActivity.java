@@ -44,16 +44,16 @@ public class GLActivity extends Activity implements OnKeyListener,
 	int mCanvasWidth;
 	
 	//ImageButtons which gets added to the Activity  
-	private static ImageButton aImageButtonPlay;
-	private static ImageButton aImageButtonNext;
-	private static ImageButton aImageButtonPrev;
-	private static ImageButton aImageButtonPlayList;
-	private static Button settingsButton;
+	private ImageButton aImageButtonPlay;
+	private ImageButton aImageButtonNext;
+	private ImageButton aImageButtonPrev;
+	private ImageButton aImageButtonPlayList;
+	private Button settingsButton;
 	
 	//Objects
 	SettingsHandler settingsHandler;
 	static MusicHandlerRadio musicHandler;
-	static GLSurfaceView glSurfaceView;
+	GLSurfaceView glSurfaceView;
 	private SensorHandler sensorHandler;
 	static ThreeDVisual currentTVisualInter;
 	static ThreeDVisual currentTVisualRadio;
@@ -138,12 +138,13 @@ public class GLActivity extends Activity implements OnKeyListener,
 		sensorHandler = new SensorHandler(this.getPackageManager(),
 				(SensorManager) getSystemService(Context.SENSOR_SERVICE));
 
+		// The static visualizers outlive this activity, so they get the application's context.
 		if(currentTVisualInter == null){
-			currentTVisualInter = new InterstellarVisualizer(this, audiomanager,sensorHandler);
+			currentTVisualInter = new InterstellarVisualizer(getApplicationContext(), audiomanager,sensorHandler);
 		}
 		
 		if(currentTVisualRadio == null){
-			currentTVisualRadio = new RadioWaveVisualizer(this, audiomanager,sensorHandler);
+			currentTVisualRadio = new RadioWaveVisualizer(getApplicationContext(), audiomanager,sensorHandler);
 		}
 
 		// Create a GLSurfaceView
