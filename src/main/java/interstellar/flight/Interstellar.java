@@ -888,7 +888,7 @@ public class Interstellar implements Drawer {
         // Core of the particles first, then the halo around them
         chooseCoreColor(gl, ccounter);
 
-        ((GL11) gl).glPointSize(coresize);
+        gl.glPointSize(coresize);
         ((GL11) gl).glPointParameterf(GL11.GL_POINT_SIZE_MAX, coresize);
 
         ((GL11) gl).glPointParameterfv(GL11.GL_POINT_DISTANCE_ATTENUATION, spriteDistAtt, 0);
@@ -901,7 +901,7 @@ public class Interstellar implements Drawer {
                 colorVisualizer.paintStarCluster((GL11) gl, alphaCore, getShapeLength(randomizedpositions[ccounter]), SettingsHandler.musiccolor, numberOfColors, false);
             }
         } else {
-            ((GL11) gl).glDrawArrays(GL10.GL_POINTS, 0, getShapeLength(randomizedpositions[ccounter]));
+            gl.glDrawArrays(GL10.GL_POINTS, 0, getShapeLength(randomizedpositions[ccounter]));
         }
         // With music every halo uses the same texture instead of the per-cluster halo color.
         if ((audiomanager.isMusicActive() == true) && (SettingsHandler.musicAllowed == true) && (visualizer == true)) {
@@ -920,7 +920,7 @@ public class Interstellar implements Drawer {
                 colorVisualizer.paintStarCluster((GL11) gl, alphaHalo, getShapeLength(randomizedpositions[ccounter]), SettingsHandler.musiccolor, numberOfColors, false);
             }
         } else {
-            ((GL11) gl).glDrawArrays(GL10.GL_POINTS, 0, getShapeLength(randomizedpositions[ccounter]));
+            gl.glDrawArrays(GL10.GL_POINTS, 0, getShapeLength(randomizedpositions[ccounter]));
         }
         // Leaves alpha testing off for whatever is drawn next.
         gl.glDisable(GL10.GL_ALPHA_TEST);
@@ -1211,10 +1211,10 @@ public class Interstellar implements Drawer {
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
         // Point sprites
-        ((GL11) gl).glEnable(GL11.GL_POINT_SPRITE_OES);
-        ((GL11) gl).glEnableClientState(35743);
+        gl.glEnable(GL11.GL_POINT_SPRITE_OES);
+        gl.glEnableClientState(GL11.GL_POINT_SIZE_ARRAY_BUFFER_BINDING_OES);
         // Aka enable point sprite coord replacement
-        ((GL11) gl).glTexEnvf(GL11.GL_POINT_SPRITE_OES, GL11.GL_COORD_REPLACE_OES, GL10.GL_TRUE);
+        gl.glTexEnvf(GL11.GL_POINT_SPRITE_OES, GL11.GL_COORD_REPLACE_OES, GL10.GL_TRUE);
 
         // GL reads client arrays at draw time, so filling the buffer after setting the pointer
         // still takes effect. colors1 is refilled later in this frame by handleMusicColors, so the
@@ -1372,8 +1372,8 @@ public class Interstellar implements Drawer {
 
         gl.glPopMatrix();
 
-        ((GL11) gl).glDisable(GL11.GL_POINT_SPRITE_OES);
-        ((GL11) gl).glDisableClientState(35743);
+        gl.glDisable(GL11.GL_POINT_SPRITE_OES);
+        gl.glDisableClientState(GL11.GL_POINT_SIZE_ARRAY_BUFFER_BINDING_OES);
 
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
@@ -1710,7 +1710,7 @@ public class Interstellar implements Drawer {
             alphaConstant = 0;
         }
 
-        return 0.015f * SettingsHandler.trance * (float) alphaConstant;
+        return 0.015f * SettingsHandler.trance * alphaConstant;
     }
 
     // Draws the nebula planes along the flight path
@@ -2121,8 +2121,8 @@ public class Interstellar implements Drawer {
         if (alphaConstant < 0) {
             alphaConstant = 0;
         }
-        this.alphaHalo = 0.028f * SettingsHandler.trance * (float) alphaConstant;
-        this.alphaCore = 0.09f * SettingsHandler.trance * (float) (alphaConstant);
+        this.alphaHalo = 0.028f * SettingsHandler.trance * alphaConstant;
+        this.alphaCore = 0.09f * SettingsHandler.trance * alphaConstant;
         // Only the core alpha is capped; at trance above about 11 it would pass 1 near the camera.
         if (this.alphaCore > 1) {
             this.alphaCore = 1;

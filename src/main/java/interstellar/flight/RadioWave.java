@@ -1042,18 +1042,16 @@ public class RadioWave implements Drawer {
 
 		}
 
-		GL11 gl1 = (GL11) gl;
-		
-		gl1.glViewport(0, 0, width, height); 	//Reset The Current Viewport
+		gl.glViewport(0, 0, width, height); 	//Reset The Current Viewport
 
 		gl.glMatrixMode(GL10.GL_PROJECTION); 	//Select The Projection Matrix
 
-		gl1.glLoadIdentity(); 					//Reset The Projection Matrix
-	    GLU.gluPerspective(gl1, 45.0f, (float)width / (float)height, 0.1f,optimZLimit);
+		gl.glLoadIdentity(); 					//Reset The Projection Matrix
+	    GLU.gluPerspective(gl, 45.0f, (float)width / (float)height, 0.1f,optimZLimit);
 		
 		gl.glMatrixMode(GL10.GL_MODELVIEW); 	//Select The Modelview Matrix
 
-		gl1.glLoadIdentity(); 					//Reset The ModalView Matrix
+		gl.glLoadIdentity(); 					//Reset The ModalView Matrix
 		
 		thewidth = width;
 		theheight = height;
@@ -1095,9 +1093,9 @@ public class RadioWave implements Drawer {
 	    gl.glEnable(GL10.GL_TEXTURE_2D);
 	    gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 	      
-	    ((GL11) gl).glEnable(GL11.GL_POINT_SPRITE_OES);
-		((GL11) gl).glEnableClientState(GL11.GL_POINT_SIZE_ARRAY_OES);
-        ((GL11) gl).glTexEnvf(GL11.GL_POINT_SPRITE_OES, GL11.GL_COORD_REPLACE_OES, GL10.GL_TRUE);
+	    gl.glEnable(GL11.GL_POINT_SPRITE_OES);
+		gl.glEnableClientState(GL11.GL_POINT_SIZE_ARRAY_OES);
+        gl.glTexEnvf(GL11.GL_POINT_SPRITE_OES, GL11.GL_COORD_REPLACE_OES, GL10.GL_TRUE);
 
         
 		angle1 += 0.013;
