@@ -283,8 +283,6 @@ public class Interstellar implements Drawer {
 
 
         // GL pointer calls read direct buffers in native byte order; each float takes 4 bytes.
-        ByteBuffer vbb1 = ByteBuffer.allocateDirect(maxLength * 4);
-        vbb1.order(ByteOrder.nativeOrder());
         ByteBuffer vbb2 = ByteBuffer.allocateDirect(maxLength * 4);
         vbb2.order(ByteOrder.nativeOrder());
         ByteBuffer vbb3 = ByteBuffer.allocateDirect(maxLength * 4);
@@ -301,22 +299,12 @@ public class Interstellar implements Drawer {
         vbb8.order(ByteOrder.nativeOrder());
         ByteBuffer vbb9 = ByteBuffer.allocateDirect(maxLength * 4);
         vbb9.order(ByteOrder.nativeOrder());
-        ByteBuffer vbb10 = ByteBuffer.allocateDirect(maxLength * 4);
-        vbb10.order(ByteOrder.nativeOrder());
         ByteBuffer vbb12 = ByteBuffer.allocateDirect(maxLength * 4);
         vbb12.order(ByteOrder.nativeOrder());
         ByteBuffer vbb13 = ByteBuffer.allocateDirect(maxLength * 4);
         vbb13.order(ByteOrder.nativeOrder());
-        ByteBuffer vbb14 = ByteBuffer.allocateDirect(maxLength * 4);
-        vbb14.order(ByteOrder.nativeOrder());
-        ByteBuffer vbb15 = ByteBuffer.allocateDirect(maxLength * 4);
-        vbb15.order(ByteOrder.nativeOrder());
-
         ByteBuffer vbb16 = ByteBuffer.allocateDirect(maxLength * 4);
         vbb16.order(ByteOrder.nativeOrder());
-
-        ByteBuffer vbb17 = ByteBuffer.allocateDirect(maxLength * 4);
-        vbb17.order(ByteOrder.nativeOrder());
 
         ByteBuffer vbb18 = ByteBuffer.allocateDirect(maxLength * 4);
         vbb18.order(ByteOrder.nativeOrder());

@@ -211,9 +211,6 @@ public class RadioWave implements Drawer {
 		if (thepositions13.length > maxLength) maxLength = thepositions13.length;
 		
 		//position vertex buffers
-		ByteBuffer byteBufferr1 = ByteBuffer.allocateDirect(maxLength*4);
-		byteBufferr1.order(ByteOrder.nativeOrder());
-		
 		ByteBuffer byteBufferr2 = ByteBuffer.allocateDirect(maxLength*4);
 		byteBufferr2.order(ByteOrder.nativeOrder());
 		vertexBufferLT2 = byteBufferr2.asFloatBuffer(); 
@@ -262,9 +259,6 @@ public class RadioWave implements Drawer {
 		vertexBufferLT9.put(thepositions8);
 		vertexBufferLT9.position(0);
 		
-		ByteBuffer byteBufferr10 = ByteBuffer.allocateDirect(maxLength*4);
-		byteBufferr10.order(ByteOrder.nativeOrder());
-		
 		ByteBuffer byteBufferr12 = ByteBuffer.allocateDirect(maxLength*4);
 		byteBufferr12.order(ByteOrder.nativeOrder());
 		vertexBufferLT12 = byteBufferr12.asFloatBuffer(); 
@@ -277,20 +271,11 @@ public class RadioWave implements Drawer {
 		vertexBufferLT13.put(thepositions10);
 		vertexBufferLT13.position(0);
 		
-		ByteBuffer byteBufferr14 = ByteBuffer.allocateDirect(maxLength*4);
-		byteBufferr14.order(ByteOrder.nativeOrder());
-		
-		ByteBuffer byteBufferr15 = ByteBuffer.allocateDirect(maxLength*4);
-		byteBufferr15.order(ByteOrder.nativeOrder());
-		
 		ByteBuffer byteBufferr16 = ByteBuffer.allocateDirect(maxLength*4);
 		byteBufferr16.order(ByteOrder.nativeOrder());
 		vertexBufferLT16 = byteBufferr16.asFloatBuffer(); 
 		vertexBufferLT16.put(thepositions11);
 		vertexBufferLT16.position(0);
-		
-		ByteBuffer byteBufferr17 = ByteBuffer.allocateDirect(maxLength*4);
-		byteBufferr17.order(ByteOrder.nativeOrder());
 		
 		ByteBuffer byteBufferr18 = ByteBuffer.allocateDirect(maxLength*4);
 		byteBufferr18.order(ByteOrder.nativeOrder());
@@ -660,8 +645,6 @@ public class RadioWave implements Drawer {
 		
 					case 3:
 						//grey scale
-						float f = 0.0039215684f*((counter1 + i)%250*255*0.004f);
-						float f2 = 0.0039215684f*((counter1 + i)%250*255*0.004f);
 						gl.glColor4f(((counter1 + i)%250*0.004f),((counter1 + i)%250*0.004f),((counter1 + i)%250*0.004f), alphaHalo);
 						break;
 		
@@ -704,8 +687,6 @@ public class RadioWave implements Drawer {
 		
 					case 3:
 						//grey scale
-						float f = 0.0039215684f*((counter1 + i)%250*255*0.004f);
-						float f2 = 0.0039215684f*((counter1 + i)%250*255*0.004f);
 						gl.glColor4f(((counter1 + i)%250*0.004f),((counter1 + i)%250*0.004f),((counter1 + i)%250*0.004f), alphaHalo);
 						break;
 		
