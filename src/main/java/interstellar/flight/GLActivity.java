@@ -98,7 +98,7 @@ public class GLActivity extends Activity implements OnKeyListener,
 		mWakeLock.acquire();
 		// Same preferences file name as LiveWallpaperSettings, so both read and write the same
 		// values.
-		settings = getSharedPreferences("net.example.android.glwallpaperexample", 0);
+		settings = getSharedPreferences(SettingsHandler.PREFERENCES, Context.MODE_PRIVATE);
 		
 		// Restarts the shared player only when it exists, music is allowed and it is not already
 		// playing. onBackPressed pauses it rather than stopping it, so start() can resume it here.

@@ -70,7 +70,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
 
 		// Must match the name used by GLActivity, or changes made here would not reach it.
 		getPreferenceManager().setSharedPreferencesName(
-				"net.example.android.glwallpaperexample");
+				SettingsHandler.PREFERENCES);
 		addPreferencesFromResource(R.xml.settings);
 		getPreferenceManager().getSharedPreferences()
 				.registerOnSharedPreferenceChangeListener(this);

@@ -86,8 +86,8 @@ public class SetWallpaperActivity extends Activity {
 		// Preferences are read before the layout is built; with no stored value, music counts as
 		// allowed.
 		settings = getSharedPreferences
-			("net.example.android.glwallpaperexample",Context.MODE_PRIVATE);		
-		SettingsHandler.musicAllowed = settings.getBoolean("PREFERENCE_ALLOW",true);
+			(SettingsHandler.PREFERENCES,Context.MODE_PRIVATE);		
+		SettingsHandler.musicAllowed = settings.getBoolean(SettingsHandler.PREFERENCE_ALLOW,true);
 		// setContentView happens inside adjustScreenLayout, so it must run before findViewById for
 		// the banner below.
 		adjustScreenLayout();
@@ -240,10 +240,10 @@ public class SetWallpaperActivity extends Activity {
 				SharedPreferences.Editor editor = settings.edit();
 				if (clickedaccept){ // record audio permission granted, remember it
 					proceed = true; SettingsHandler.musicAllowed = true;
-					editor.putBoolean("PREFERENCE_ALLOW", true); editor.commit();
+					editor.putBoolean(SettingsHandler.PREFERENCE_ALLOW, true); editor.commit();
 				} else { // permission denied, remember it
 					proceed = false; SettingsHandler.musicAllowed = false;
-				editor.putBoolean("PREFERENCE_ALLOW", false); editor.commit();
+				editor.putBoolean(SettingsHandler.PREFERENCE_ALLOW, false); editor.commit();
 				}
 				break;
 		}
