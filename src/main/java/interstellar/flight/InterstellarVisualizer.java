@@ -12,23 +12,23 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class InterstellarVisualizer extends ThreeDVisual {
 	
-	Interstellar lotus;
+	Interstellar interstellar;
 	ShapeCreaterIf sc;
 
 	public InterstellarVisualizer(Context context, AudioManager _audiomanager, SensorHandler _sensorHandler) {
 		this.context = context;
 		// Passes true and itself; InterstellarWallpaper passes false and null.
-		lotus = new Interstellar(context, _audiomanager, _sensorHandler, true, this);
+		interstellar = new Interstellar(context, _audiomanager, _sensorHandler, true, this);
 		sc = ShapeCreaterIf.getCreator();
 	}
 	
 	public void initialize(String args) {
-		lotus.initialize();
+		interstellar.initialize();
 		inited = true;
 	}
 	
 	public void surfaceChanged(GL10 gl, int width, int height) {
-		lotus.onSurfaceChanged(gl, width, height);
+		interstellar.onSurfaceChanged(gl, width, height);
 	}
 
 	public void drawVisual(GL10 gl) {
@@ -36,7 +36,7 @@ public class InterstellarVisualizer extends ThreeDVisual {
 		
 		loopStartTime = System.currentTimeMillis();
 		
-			lotus.drawLT(gl);
+			interstellar.drawLT(gl);
 
         loopEndTime = System.currentTimeMillis();
         loopTime = (int) (loopEndTime - loopStartTime);

@@ -14,7 +14,7 @@ public class InterstellarWallpaper implements GLWallpaperService.Renderer,
 		Wallpaper {
 	
 	private Context context;
-	Interstellar lotus;
+	Interstellar interstellar;
 
 	/**
 	 * Constructor for the InterstellarWallpaper
@@ -24,14 +24,14 @@ public class InterstellarWallpaper implements GLWallpaperService.Renderer,
 	 */
 	public InterstellarWallpaper(Context context, AudioManager _audiomanager, SensorHandler _sensorHandler) {
 		this.context = context;
-		lotus = new Interstellar(context, _audiomanager, _sensorHandler, false, null);
+		interstellar = new Interstellar(context, _audiomanager, _sensorHandler, false, null);
 		// Initialized in the constructor, so Interstellar is ready before the first surface
 		// callback.
 		initialize();
 	}
 	
 	private final void initialize() {
-		lotus.initialize();
+		interstellar.initialize();
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class InterstellarWallpaper implements GLWallpaperService.Renderer,
 	 * forwards the new size to Interstellar.
 	 */
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
-		lotus.onSurfaceChanged(gl, width, height);
+		interstellar.onSurfaceChanged(gl, width, height);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class InterstellarWallpaper implements GLWallpaperService.Renderer,
 	 */
 	public void onDrawFrame(GL10 gl) {
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
-		lotus.drawLT(gl);
+		interstellar.drawLT(gl);
 	}
 
 }

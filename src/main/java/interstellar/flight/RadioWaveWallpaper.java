@@ -13,18 +13,18 @@ import javax.microedition.khronos.opengles.GL10;
 public class RadioWaveWallpaper implements GLWallpaperService.Renderer, Wallpaper {
 
 	private Context context;
-	RadioWave lotus;
+	RadioWave wave;
 
 	public RadioWaveWallpaper(Context context, AudioManager _audiomanager, SensorHandler _sensorHandler) {
 		this.context = context;
-		lotus = new RadioWave(context, _audiomanager, _sensorHandler, false, null);
+		wave = new RadioWave(context, _audiomanager, _sensorHandler, false, null);
 		// Initialized in the constructor, so RadioWave is ready before the first surface callback.
-		lotus.initialize();
+		wave.initialize();
 	}
 
 	/** Forwards the new size to RadioWave */
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
-		lotus.onSurfaceChanged(gl, width, height);
+		wave.onSurfaceChanged(gl, width, height);
 	}
 
 	/** Textures are loaded by WallpaperProxy */
@@ -36,6 +36,6 @@ public class RadioWaveWallpaper implements GLWallpaperService.Renderer, Wallpape
 
 	public void onDrawFrame(GL10 gl) {
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
-		lotus.drawLT(gl);
+		wave.drawLT(gl);
 	}
 }

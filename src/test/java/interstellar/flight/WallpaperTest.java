@@ -126,17 +126,17 @@ public class WallpaperTest {
 		GL10 gl = RecordingGL.create();
 		proxy.onSurfaceCreated(gl, null);
 		proxy.onSurfaceChanged(gl, 320, 480);
-		float flight = proxy.irenderer.lotus.cz, radio = proxy.radioRenderer.lotus.cz;
+		float flight = proxy.irenderer.interstellar.cz, radio = proxy.radioRenderer.wave.cz;
 		proxy.onDrawFrame(gl);
-		assertNotEquals(flight, proxy.irenderer.lotus.cz, 0f);
-		assertEquals(radio, proxy.radioRenderer.lotus.cz, 0f);
+		assertNotEquals(flight, proxy.irenderer.interstellar.cz, 0f);
+		assertEquals(radio, proxy.radioRenderer.wave.cz, 0f);
 
 		SettingsHandler.radio = true;
 		proxy.onSurfaceChanged(gl, 320, 480);
-		flight = proxy.irenderer.lotus.cz;
+		flight = proxy.irenderer.interstellar.cz;
 		proxy.onDrawFrame(gl);
-		assertNotEquals(radio, proxy.radioRenderer.lotus.cz, 0f);
-		assertEquals(flight, proxy.irenderer.lotus.cz, 0f);
+		assertNotEquals(radio, proxy.radioRenderer.wave.cz, 0f);
+		assertEquals(flight, proxy.irenderer.interstellar.cz, 0f);
 		assertEquals(4, RecordingGL.of(gl).calls("glClear").size());
 	}
 }
