@@ -105,8 +105,7 @@ public class Interstellar implements Drawer {
     float alphaHalo;
 
     /**
-     * Picks the nebula plane size and the nebula distance; it is not the same field as
-     * realWiewing.
+     * Picks the nebula plane size and the nebula distance.
      */
     boolean realViewing = false;
 
@@ -117,10 +116,9 @@ public class Interstellar implements Drawer {
     float[][] positionsForEachCluster;
 
     /**
-     * A separate field from realViewing. This one gates the color buffer, the color array and the
-     * visualizer color updates.
+     * Gates the color buffer, the color array and the visualizer color updates.
      */
-    boolean realWiewing = true;
+    boolean vertexColors = true;
 
     float normalizedRms;
     float tranceMusic;
@@ -376,9 +374,9 @@ public class Interstellar implements Drawer {
         // Make float buffer for colors
         ByteBuffer cbb = ByteBuffer.allocateDirect(colors1.length * 4);
         // vertices2 × 4 floats, one RGBA per vertex: 400 vertices give 1600 floats and 6400 bytes.
-        // drawLT needs colorBuffer, so realWiewing must be true when this runs.
+        // drawLT needs colorBuffer, so vertexColors must be true when this runs.
         cbb.order(ByteOrder.nativeOrder());
-        if (realWiewing == true) {
+        if (vertexColors == true) {
             colorBuffer = cbb.asFloatBuffer();
             colorBuffer.put(colors1);
             colorBuffer.position(0);
@@ -475,19 +473,19 @@ public class Interstellar implements Drawer {
     private void handleMusicColors() {
         // Base is 0.2f
         tranceMusic = 0.2f;
-        int differenceColor = 250;
-        int anotherd = 200;
-        boolean falseFlag = false;
+        int ringShade = 250;
+        int columnShade = 200;
+        boolean flowing = false;
         // Check if music is active, and check if it's allowed by user to be drawn
         if (audiomanager.isMusicActive() == true && SettingsHandler.musicAllowed == true && visualizer == true) {
             // The trance factor passed on is 0.2 × bgtrance × 0.09091, about 0.0182 per bgtrance
             // unit, so bgtrance 10 gives about 0.182. With music the visualizer's FFT-driven
             // colors are used, otherwise the four arrays that the changeColorsNoMusic methods
             // drift. Either way the result is written into colors1.
-            colorVisualizerM.mentalColors(colorVisualizerM.deepBass, colorVisualizerM.lightBass, colorVisualizerM.mid, colorVisualizerM.lightTreble, kmaxb, kmaxb, 28, tranceMusic * SettingsHandler.bgtrance * 0.09091f, colors1, differenceColor, anotherd, falseFlag);
+            colorVisualizerM.mentalColors(colorVisualizerM.deepBass, colorVisualizerM.lightBass, colorVisualizerM.mid, colorVisualizerM.lightTreble, kmaxb, kmaxb, 28, tranceMusic * SettingsHandler.bgtrance * 0.09091f, colors1, ringShade, columnShade, flowing);
         } else {
             // Slowly changing colors when no music is played
-            colorVisualizerM.mentalColors(deepBass, lightBass, mid, lightTreble, kmaxb, kmaxb, 28, tranceMusic * SettingsHandler.bgtrance * 0.09091f, colors1, differenceColor, anotherd, falseFlag);
+            colorVisualizerM.mentalColors(deepBass, lightBass, mid, lightTreble, kmaxb, kmaxb, 28, tranceMusic * SettingsHandler.bgtrance * 0.09091f, colors1, ringShade, columnShade, flowing);
         }
     }
 
@@ -496,15 +494,15 @@ public class Interstellar implements Drawer {
     // several Float buffers from a (static) float array, which is basically a plane
     // to be used in vertex buffering
     private FloatBuffer createPlane(int planes, float[] plane) {
-        FloatBuffer vertexBuffe;
+        FloatBuffer vertexBuffer;
         // planes counts floats, not planes; it must be at least plane.length, or put throws
         // BufferOverflowException.
         ByteBuffer byteBufferrp = ByteBuffer.allocateDirect(planes * 4);
         byteBufferrp.order(ByteOrder.nativeOrder());
-        vertexBuffe = byteBufferrp.asFloatBuffer();
-        vertexBuffe.put(plane);
-        vertexBuffe.position(0);
-        return vertexBuffe;
+        vertexBuffer = byteBufferrp.asFloatBuffer();
+        vertexBuffer.put(plane);
+        vertexBuffer.position(0);
+        return vertexBuffer;
     }
 
     /**
@@ -580,16 +578,16 @@ public class Interstellar implements Drawer {
     // Creates Background sphere with textures.
     // Quality of the object can be adjusted with first 2 parameters: vertices and kmax.
     // Third parameter is size.
-    private final FloatBuffer createSphereBackground(float adjust, int trype) {
-        // trype 0 builds a plain sphere; any other value builds the detailed texture variant.
+    private final FloatBuffer createSphereBackground(float adjust, int type) {
+        // type 0 builds a plain sphere; any other value builds the detailed texture variant.
         // adjust is passed to SphereSmooth as the size.
         FloatBuffer vertexBufferX;
         SphereSmooth BP = new SphereSmooth(vertices2, kmaxb, adjust, 6);
 
-        if (trype == 0) {
-            BP.create(trype, 0);
+        if (type == 0) {
+            BP.create(type, 0);
         } else {
-            BP.createVeryDetailedTexture(trype, 0);
+            BP.createVeryDetailedTexture(type, 0);
         }
         float[] positionsB = BP.getVertices();
         float[] texelsB = BP.getTexels();
@@ -662,12 +660,12 @@ public class Interstellar implements Drawer {
         int colorMode5 = RandomLibrary.Intervall(rand, 0, 100) / 10;
         int colorMode6 = RandomLibrary.Intervall(rand, 0, 100) / 10;
 
-        int colorMode31 = RandomLibrary.Intervall(rand, 0, 110) / 10;
-        int colorMode32 = RandomLibrary.Intervall(rand, 0, 110) / 10;
-        int colorMode33 = RandomLibrary.Intervall(rand, 0, 110) / 10;
-        int colorMode34 = RandomLibrary.Intervall(rand, 0, 110) / 10;
-        int colorMode35 = RandomLibrary.Intervall(rand, 0, 110) / 10;
-        int colorMode36 = RandomLibrary.Intervall(rand, 0, 110) / 10;
+        int colorCore1 = RandomLibrary.Intervall(rand, 0, 110) / 10;
+        int colorCore2 = RandomLibrary.Intervall(rand, 0, 110) / 10;
+        int colorCore3 = RandomLibrary.Intervall(rand, 0, 110) / 10;
+        int colorCore4 = RandomLibrary.Intervall(rand, 0, 110) / 10;
+        int colorCore5 = RandomLibrary.Intervall(rand, 0, 110) / 10;
+        int colorCore6 = RandomLibrary.Intervall(rand, 0, 110) / 10;
 
         int musicColor1 = RandomLibrary.Intervall(rand, 0, 70) / 10;
         int musicColor2 = RandomLibrary.Intervall(rand, 0, 70) / 10;
@@ -705,37 +703,37 @@ public class Interstellar implements Drawer {
                                 } else {
                                     randomizedpositions[counter11] = shapeAtTheEnd6;
                                     colorMode[counter11] = colorMode6;
-                                    colorCore[counter11] = colorMode36;
+                                    colorCore[counter11] = colorCore6;
                                     musicColor[counter11] = musicColor6;
                                 }
                             } else {
                                 randomizedpositions[counter11] = shapeAtTheEnd5;
                                 colorMode[counter11] = colorMode5;
-                                colorCore[counter11] = colorMode35;
+                                colorCore[counter11] = colorCore5;
                                 musicColor[counter11] = musicColor5;
                             }
                         } else {
                             randomizedpositions[counter11] = shapeAtTheEnd4;
                             colorMode[counter11] = colorMode4;
-                            colorCore[counter11] = colorMode34;
+                            colorCore[counter11] = colorCore4;
                             musicColor[counter11] = musicColor4;
                         }
                     } else {
                         randomizedpositions[counter11] = shapeAtTheEnd3;
                         colorMode[counter11] = colorMode3;
-                        colorCore[counter11] = colorMode33;
+                        colorCore[counter11] = colorCore3;
                         musicColor[counter11] = musicColor3;
                     }
                 } else {
                     randomizedpositions[counter11] = shapeAtTheEnd2;
                     colorMode[counter11] = colorMode2;
-                    colorCore[counter11] = colorMode32;
+                    colorCore[counter11] = colorCore2;
                     musicColor[counter11] = musicColor2;
                 }
             } else {
                 randomizedpositions[counter11] = shapeAtTheEnd1;
                 colorMode[counter11] = colorMode1;
-                colorCore[counter11] = colorMode31;
+                colorCore[counter11] = colorCore1;
                 musicColor[counter11] = musicColor1;
             }
             counter11++;
@@ -1229,7 +1227,7 @@ public class Interstellar implements Drawer {
                 changeColors();
             }
 
-            if (realWiewing == true) {
+            if (vertexColors == true) {
                 colorVisualizerM.renderBaseMidTreble(fftData);
                 colorVisualizerM.calculateBassMidTrebleColors(0);
                 handleMusicColors();
@@ -1339,7 +1337,7 @@ public class Interstellar implements Drawer {
                 // Clusters are drawn from optimZLimit ahead to 10000 behind the camera. With
                 // optimZLimit 11850 and the camera at -3375, that is z between -15225 and 6625.
                 float zForStar = positionsForEachCluster[scounter11][2];
-                setAlphas2(zForStar);
+                setAlphas(zForStar);
                 gl.glTranslatef(positionsForEachCluster[scounter11][0],
                         positionsForEachCluster[scounter11][1],
                         zForStar);
@@ -1375,7 +1373,7 @@ public class Interstellar implements Drawer {
 
         // color4f decides whether chooseCoreColor and drawBackgrounds set glColor4f. Because it is
         // set here, the clusters of the next frame see it.
-        if (realWiewing == true) {
+        if (vertexColors == true) {
             gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
             color4f = false;
         } else {
@@ -1497,10 +1495,10 @@ public class Interstellar implements Drawer {
     private void drawBackgrounds(GL10 gl) {
         int distance = 5500;
         // Example: bgtrance 10 gives alpha 0.29, applied only when color4f is true.
-        float alpbab3 = 0.029f * SettingsHandler.bgtrance;
+        float backgroundAlpha = 0.029f * SettingsHandler.bgtrance;
         if (SettingsHandler.background == 3) {
             if (color4f == true) {
-                gl.glColor4f(1.0f, 1.0f, 1.0f, alpbab3);
+                gl.glColor4f(1.0f, 1.0f, 1.0f, backgroundAlpha);
             }
 
             gl.glPushMatrix();
@@ -1517,7 +1515,7 @@ public class Interstellar implements Drawer {
             gl.glPopMatrix();
 
             if (color4f == true) {
-                gl.glColor4f(1.0f, 1.0f, 1.0f, alpbab3);
+                gl.glColor4f(1.0f, 1.0f, 1.0f, backgroundAlpha);
             }
 
             gl.glPushMatrix();
@@ -1534,7 +1532,7 @@ public class Interstellar implements Drawer {
             gl.glPopMatrix();
         } else if (SettingsHandler.background == 1) {
             if (color4f == true) {
-                gl.glColor4f(1.0f, 1.0f, 1.0f, alpbab3);
+                gl.glColor4f(1.0f, 1.0f, 1.0f, backgroundAlpha);
             }
 
             gl.glPushMatrix();
@@ -1551,7 +1549,7 @@ public class Interstellar implements Drawer {
             gl.glPopMatrix();
 
             if (color4f == true) {
-                gl.glColor4f(1.0f, 1.0f, 1.0f, alpbab3);
+                gl.glColor4f(1.0f, 1.0f, 1.0f, backgroundAlpha);
             }
 
             gl.glPushMatrix();
@@ -1568,7 +1566,7 @@ public class Interstellar implements Drawer {
             gl.glPopMatrix();
         } else if (SettingsHandler.background == 2) {
             if (color4f == true) {
-                gl.glColor4f(1.0f, 1.0f, 1.0f, alpbab3);
+                gl.glColor4f(1.0f, 1.0f, 1.0f, backgroundAlpha);
             }
 
             gl.glPushMatrix();
@@ -1585,7 +1583,7 @@ public class Interstellar implements Drawer {
             gl.glPopMatrix();
 
             if (color4f == true) {
-                gl.glColor4f(1.0f, 1.0f, 1.0f, alpbab3);
+                gl.glColor4f(1.0f, 1.0f, 1.0f, backgroundAlpha);
             }
 
             gl.glPushMatrix();
@@ -1602,7 +1600,7 @@ public class Interstellar implements Drawer {
             gl.glPopMatrix();
         } else if (SettingsHandler.background == 5) {
             if (color4f == true) {
-                gl.glColor4f(1.0f, 1.0f, 1.0f, alpbab3);
+                gl.glColor4f(1.0f, 1.0f, 1.0f, backgroundAlpha);
             }
 
             gl.glPushMatrix();
@@ -1619,7 +1617,7 @@ public class Interstellar implements Drawer {
             gl.glPopMatrix();
 
             if (color4f == true) {
-                gl.glColor4f(1.0f, 1.0f, 1.0f, alpbab3);
+                gl.glColor4f(1.0f, 1.0f, 1.0f, backgroundAlpha);
             }
 
             gl.glPushMatrix();
@@ -1636,7 +1634,7 @@ public class Interstellar implements Drawer {
             gl.glPopMatrix();
         } else if (SettingsHandler.background == 6) {
             if (color4f == true) {
-                gl.glColor4f(1.0f, 1.0f, 1.0f, alpbab3);
+                gl.glColor4f(1.0f, 1.0f, 1.0f, backgroundAlpha);
             }
 
             gl.glPushMatrix();
@@ -1654,7 +1652,7 @@ public class Interstellar implements Drawer {
             gl.glPopMatrix();
 
             if (color4f == true) {
-                gl.glColor4f(1.0f, 1.0f, 1.0f, alpbab3);
+                gl.glColor4f(1.0f, 1.0f, 1.0f, backgroundAlpha);
             }
 
             gl.glPushMatrix();
@@ -2098,7 +2096,7 @@ public class Interstellar implements Drawer {
     }
 
     // Star cluster alpha fades out with the distance from the camera
-    private void setAlphas2(float zpos) {
+    private void setAlphas(float zpos) {
         // Fades clusters linearly across optimZLimit: with 11850, a cluster 5925 ahead gets 0.5,
         // and clusters behind the camera are clamped to 1. At trance 10 and 0.5 this gives core
         // 0.45 and halo 0.14.

@@ -448,7 +448,7 @@ public class RadioWave implements Drawer {
  {
 	 SettingsHandler.trance = _trance;	
  }
-	private final void createFakeTexture(float adjust, int trype){
+	private final void createFakeTexture(float adjust, int type){
 		int formula = 0;
 		int vertices2 = 10;
 		int kmaxb = 2;
@@ -457,10 +457,10 @@ public class RadioWave implements Drawer {
 		SphereSmooth BP = new SphereSmooth(vertices2, kmaxb, adjust, radieAdjust);
 
 		// Type 0 uses create; any other value uses createDetailedTexture.
-		if(trype == 0){
-			BP.create(trype, formula);
+		if(type == 0){
+			BP.create(type, formula);
 		}else{
-			BP.createDetailedTexture(trype, formula);
+			BP.createDetailedTexture(type, formula);
 		}
 		float[] positionsB = BP.getVertices();
 		float[] texelsB = BP.getTexels();
@@ -530,8 +530,8 @@ public class RadioWave implements Drawer {
 		int coreb = RandomLibrary.Intervall(rand, 0, 110) / 10;
 		int corec = RandomLibrary.Intervall(rand, 0, 110) / 10;
 		int cored = RandomLibrary.Intervall(rand, 0, 110) / 10;
-		int corei = RandomLibrary.Intervall(rand, 0, 110) / 10;
-		int corej = RandomLibrary.Intervall(rand, 0, 110) / 10;
+		int coree = RandomLibrary.Intervall(rand, 0, 110) / 10;
+		int coref = RandomLibrary.Intervall(rand, 0, 110) / 10;
 		
 		// Runs rowsz (42) times and fills indices 0 to 41. Cluster k sits at z = zplace − 42·cd +
 		// k·cd, where cd is clusterDistance; with cd = 2000 that is −85000 up to −3000 in steps of
@@ -577,14 +577,14 @@ public class RadioWave implements Drawer {
 				randomizedpositions[tcounter] = star5;
 				colorMode[tcounter] = colore;
 				shiftMode[tcounter] = shifte;
-				colorCore[tcounter] = corei;
+				colorCore[tcounter] = coree;
 			}
 			else if((tcounter == 37) || (tcounter == 5))
 			{
 				randomizedpositions[tcounter] = star6;
 				colorMode[tcounter] = colorf;
 				shiftMode[tcounter] = shiftf;
-				colorCore[tcounter] = corej;
+				colorCore[tcounter] = coref;
 			}
 			else 
 			{
@@ -937,7 +937,7 @@ public class RadioWave implements Drawer {
 		return slength;
 	}
 	
-	private void setAlphas2(float zpos){
+	private void setAlphas(float zpos){
 		float alphaConstant;
 		// Fades by how far the cluster is ahead: 1 at the camera, 0 at optimZLimitHoriz and
 		// beyond. Clusters behind the camera exceed 1 and are clamped. Example: horiz 6000, cz −
@@ -1086,7 +1086,7 @@ public class RadioWave implements Drawer {
 		if(audiomanager.isMusicActive() && SettingsHandler.musicAllowed && visualizer){
 
 	    	// The FFT is sampled only while music plays. Otherwise normalizedRms keeps its last
-	    	// value, but setAlphas2 then ignores it.
+	    	// value, but setAlphas then ignores it.
 	    	FFTData fftData = new FFTData(MusicHandlerRadio.mFFTBytes);
 		    renderMagnitudeTotal(fftData);
 		}
@@ -1173,7 +1173,7 @@ public class RadioWave implements Drawer {
 	    for(int zi = -rowsz*clusterDistance; zi < 0; zi += clusterDistance) {
 			gl.glPushMatrix();
 				float zForStar = positionsForEachCluster[(scounter)][2];
-				setAlphas2(zForStar);
+				setAlphas(zForStar);
 				gl.glTranslatef(positionsForEachCluster[scounter][0], positionsForEachCluster[scounter][1], zForStar);
 				/*
 				 * Near starclusters get shifting colors, farther ones plain halos
