@@ -161,7 +161,7 @@ public class GLActivity extends Activity implements OnKeyListener,
 		}
 		
 		// A GLSurfaceView accepts setRenderer only once, so the radio choice is fixed for this
-		// view. A changed setting shows only when a new view is built, as work() does.
+		// view. A changed setting shows only when a new view is built, as rebuildView() does.
 		if (SettingsHandler.radio) {
 			glSurfaceView.setRenderer(rendererRadio);
 		} else {
@@ -187,8 +187,8 @@ public class GLActivity extends Activity implements OnKeyListener,
 	}
 	
 	/**
-	 * Returns the display height and stores the width in the field. The local mCanvasHeight
-	 * shadows the field. Example: a 1080x1920 display sets mCanvasWidth = 1080 and returns 1920.
+	 * Returns the display height and stores the width in the field. Example: a 1080x1920 display
+	 * sets mCanvasWidth = 1080 and returns 1920.
 	 */
 	private int calculateSize(){
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -196,8 +196,7 @@ public class GLActivity extends Activity implements OnKeyListener,
 		Point size = new Point();
 		display.getSize(size);
 		mCanvasWidth = size.x;
-		int mCanvasHeight = size.y;
-		return mCanvasHeight;
+		return size.y;
 	}
 	
 	/*
@@ -383,14 +382,14 @@ public class GLActivity extends Activity implements OnKeyListener,
 	 */
 	protected void onStart() {
 		super.onStart();
-		work();
+		rebuildView();
 	}
 
 	/**
 	 * Besides rebuilding the view, this makes a new SensorHandler and hands it to the active
 	 * visualizer. The static visualizer may still hold the handler of an earlier instance.
 	 */
-	private void work() {
+	private void rebuildView() {
 		
 		// Create a GLSurfaceView
 		glSurfaceView = new GLSurfaceView(this);

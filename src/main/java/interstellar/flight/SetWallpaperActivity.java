@@ -381,7 +381,7 @@ layout.setBackgroundColor(colorBlack);
 		dialog.setContentView(layout);	
 		dialog.show();
 	}
-	private void launchDialog3(){
+	private void launchMusicInfoDialog(){
 		final Dialog dialog = new Dialog(this);
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);

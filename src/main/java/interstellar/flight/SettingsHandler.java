@@ -162,12 +162,12 @@ class SettingsHandler {
         // In radio mode only RadioWave gets the speed, and frameIncr, musicFrameIncr and the sleep
         // time keep their previous values.
         if(!radio)
-        	setSpeed2(speed);
+        	setFlightSpeed(speed);
         else
         	RadioWave.setSpeed(speed);
     }
     /*Maps a speed level to frame increments and the render thread's sleep time*/
-    public static void setSpeed2(int _speed) {
+    public static void setFlightSpeed(int _speed) {
         // Any level without a case leaves all three values unchanged. That covers 10, which
         // setDefaultValues has already turned into 8. From level 8 up, sleepTime is 0 and only the
         // increment grows.

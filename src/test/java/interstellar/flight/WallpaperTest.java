@@ -42,7 +42,7 @@ public class WallpaperTest {
 		SettingsHandler.radio = false;
 		SettingsHandler.speed = 8;
 		SettingsHandler.trance = 18;
-		SettingsHandler.setSpeed2(8);
+		SettingsHandler.setFlightSpeed(8);
 	}
 
 	private GLWallpaperService.GLEngine startEngine() {
