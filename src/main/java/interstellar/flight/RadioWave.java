@@ -588,7 +588,7 @@ public class RadioWave implements Drawer {
 			}
 			else 
 			{
-				randomizedpositions[tcounter] = RandomLibrary.Intervall(rand, 0, 150) / (10);
+				randomizedpositions[tcounter] = RandomLibrary.Intervall(rand, 0, 150) / 10;
 				colorMode[tcounter] = RandomLibrary.Intervall(rand, 0, 30) / 10;
 				shiftMode[tcounter] = RandomLibrary.Intervall(rand, 0, 60) / 10;
 				colorCore[tcounter] = RandomLibrary.Intervall(rand, 0, 110) / 10;
@@ -1118,7 +1118,7 @@ public class RadioWave implements Drawer {
 		if(dirX){ 
 			// cx sweeps between −2750 − xVar and xVar − 2750 at xIncr per frame. Each turn draws a
 			// new xVar in 0 to swing, so the swing width changes every pass.
-			if(cx < xVar-2750-0) {  
+			if(cx < xVar-2750) {  
 				cx += xIncr;
 			} else {
 				dirX = false;
@@ -1136,7 +1136,7 @@ public class RadioWave implements Drawer {
 
 		if(dirY){
 			// The same wandering for y, centred on −4125.
-			if(cy < yVar-4125-0)  {
+			if(cy < yVar-4125)  {
 				cy += yIncr;
 			} else {
 				dirY = false;
@@ -1172,7 +1172,7 @@ public class RadioWave implements Drawer {
 	    // depth.
 	    for(int zi = -rowsz*clusterDistance; zi < 0; zi += clusterDistance) {
 			gl.glPushMatrix();
-				float zForStar = positionsForEachCluster[(scounter)][2];
+				float zForStar = positionsForEachCluster[scounter][2];
 				setAlphas(zForStar);
 				gl.glTranslatef(positionsForEachCluster[scounter][0], positionsForEachCluster[scounter][1], zForStar);
 				/*
